@@ -119,11 +119,19 @@ public abstract class AbstractTarget
 	}
 	
 	/**
-	 * Always null at this level.
+	 * The only interface, or the first flagged default, or else the first; null when there is none.
 	 */
 	@Override
     public DebugInterface getDefaultDbgIF() {
-        return null;
+        if (getDbgIFSet().isEmpty()) {
+            return null;
+        }
+        for (DebugInterface dbgIF : getDbgIFSet()) {
+            if (dbgIF.isDefault()) {
+                return dbgIF;
+            }
+        }
+        return getDbgIFSet().iterator().next();
     }
 
 	@Override
@@ -190,5 +198,23 @@ public abstract class AbstractTarget
 			this.setListFirmwares(target.getListFirmwares());
 			this.setListCDefines(target.getListCDefines());
 		}
+	}
+
+	/**
+	 * Targets of the same class with the same id are equal.
+	 */
+	@Override
+	public boolean equals(Object object) {
+		return object != null && object.getClass() == getClass() && getId().equals(((ITarget) object).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getId().hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return getName();
 	}
 }

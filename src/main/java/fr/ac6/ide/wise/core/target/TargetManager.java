@@ -338,14 +338,14 @@ public class TargetManager
 		if (target instanceof ISoc)
 		{
 			for (IBoard b : getListBoards())
-				if (this.getParent(b).equals(target))
+				if (target.equals(this.getParent(b)))
 					setChildren.add(b);
 		}
 
 		if (target instanceof ISeries)
 		{
 			for (ISoc s : getListSocs())
-				if (this.getParent(s).equals(target))
+				if (target.equals(this.getParent(s)))
 					setChildren.add(s);
 			return setChildren;
 		}

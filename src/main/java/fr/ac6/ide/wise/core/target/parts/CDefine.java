@@ -29,20 +29,19 @@ public class CDefine implements ICDefine {
 	}
 	
 	/**
-	 * Returns the text after the first "-D", with hyphens turned into underscores, or otherwise
-	 * dots. For example, "-DFOO-1" gives "FOO_1". Without "-D", indexOf gives -1, so the text from
-	 * index 1 is returned.
+	 * Returns the text after the first "-D", or the whole text without "-D", with hyphens turned
+	 * into underscores, or otherwise dots. For example, "-DFOO-1" gives "FOO_1".
 	 */
 	@Override
 	public String getDefineValue() {
-		
-		if(this.getcDefine().substring(this.getcDefine().indexOf(CDEFINE_GCC_FLAG) +2).contains("-")) {
-			return this.getcDefine().substring(this.getcDefine().indexOf(CDEFINE_GCC_FLAG) +2).replace("-", "_"); 
+		int start = this.getcDefine().contains(CDEFINE_GCC_FLAG) ? this.getcDefine().indexOf(CDEFINE_GCC_FLAG) +2 : 0;
+		if(this.getcDefine().substring(start).contains("-")) {
+			return this.getcDefine().substring(start).replace("-", "_"); 
 		}
-		if(this.getcDefine().substring(this.getcDefine().indexOf(CDEFINE_GCC_FLAG) +2).contains(".")) {
-			return this.getcDefine().substring(this.getcDefine().indexOf(CDEFINE_GCC_FLAG) +2).replace(".", "_");
+		if(this.getcDefine().substring(start).contains(".")) {
+			return this.getcDefine().substring(start).replace(".", "_");
 		}
-		return this.getcDefine().substring(this.getcDefine().indexOf(CDEFINE_GCC_FLAG) +2);
+		return this.getcDefine().substring(start);
 	}
 	
 	@Override
@@ -64,6 +63,14 @@ public class CDefine implements ICDefine {
 		else {
 			return false;
 		}
+	}
+
+	/**
+	 * From the define text, as equals compares it.
+	 */
+	@Override
+	public int hashCode() {
+		return this.cDefine.hashCode();
 	}
 	
 	
