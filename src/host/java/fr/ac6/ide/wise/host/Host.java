@@ -38,7 +38,9 @@ public class Host {
 		new File(installDir, "tools").mkdirs();
 		StringBuilder bundles = new StringBuilder();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-			if (entry.endsWith(".jar") && isBundle(entry) && !entry.contains("org.eclipse.osgi-")) {
+			// Jars without a symbolic name are not bundles; the framework itself is already running.
+			String name = entry.endsWith(".jar") ? symbolicName(entry) : null;
+			if (name != null && !name.split(";")[0].trim().equals("org.eclipse.osgi")) {
 				bundles.append("reference:file:").append(entry).append(',');
 			}
 		}
@@ -75,10 +77,10 @@ public class Host {
 		return plugin;
 	}
 
-	private static boolean isBundle(String jar) throws IOException {
+	private static String symbolicName(String jar) throws IOException {
 		try (JarFile file = new JarFile(jar)) {
-			return file.getManifest() != null
-					&& file.getManifest().getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME) != null;
+			return file.getManifest() == null ? null
+					: file.getManifest().getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class TestRunner {
 		TestExecutionSummary summary = listener.getSummary();
 		summary.printFailuresTo(new java.io.PrintWriter(System.out, true), 20);
 		long failed = summary.getTotalFailureCount();
-		System.out.println((summary.getTestsSucceededCount()) + " passed, " + failed + " failed");
+		System.out.println(summary.getTestsSucceededCount() + " passed, " + failed + " failed");
 		System.exit(failed == 0 && summary.getTestsFoundCount() > 0 ? 0 : 1);
 	}
 }

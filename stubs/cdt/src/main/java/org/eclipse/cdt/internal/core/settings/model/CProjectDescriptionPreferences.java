@@ -6,7 +6,7 @@ package org.eclipse.cdt.internal.core.settings.model;
 public class CProjectDescriptionPreferences {
 
 	/** Relations used when neither this instance nor its super preferences set them. */
-	public static final int DEFAULT_CONFIGURATION_RELATIONS = 1;
+	private static final int DEFAULT_CONFIGURATION_RELATIONS = 1;
 
 	private int configRelations = DEFAULT_CONFIGURATION_RELATIONS;
 	private boolean isDefaultConfigRelations = true;
@@ -44,9 +44,5 @@ public class CProjectDescriptionPreferences {
 
 	public CProjectDescriptionPreferences getSuperPreferences() {
 		return superPreference;
-	}
-
-	public boolean isReadOnly() {
-		return isReadOnly;
 	}
 }
