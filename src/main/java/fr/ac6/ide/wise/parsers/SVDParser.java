@@ -74,16 +74,11 @@ public class SVDParser {
 		IPeripheralType parent = device.getPeripheral(ePeripheral.getAttribute("derivedFrom"));
 		PeripheralType peripheral = parent != null ? new PeripheralType(parent) : new PeripheralType();
 		peripheral.setName(getRequiredText(ePeripheral, "name"));
-		if (getText(ePeripheral, "version") != null)
-			peripheral.setVersion(getText(ePeripheral, "version"));
-		if (getText(ePeripheral, "description") != null)
-			peripheral.setDescription(getText(ePeripheral, "description"));
-		if (getText(ePeripheral, "groupName") != null)
-			peripheral.setGroupName(getText(ePeripheral, "groupName"));
-		if (getText(ePeripheral, "access") != null)
-			peripheral.setAccess(getText(ePeripheral, "access"));
-		if (getText(ePeripheral, "baseAddress") != null)
-			peripheral.setBaseAddress(getText(ePeripheral, "baseAddress"));
+		peripheral.setVersion(getText(ePeripheral, "version", peripheral.getVersion()));
+		peripheral.setDescription(getText(ePeripheral, "description", peripheral.getDescription()));
+		peripheral.setGroupName(getText(ePeripheral, "groupName", peripheral.getGroupName()));
+		peripheral.setAccess(getText(ePeripheral, "access", peripheral.getAccess()));
+		peripheral.setBaseAddress(getText(ePeripheral, "baseAddress", peripheral.getBaseAddress()));
 
 		List<Element> eAddressBlocks = getChildren(ePeripheral, "addressBlock");
 		if (!eAddressBlocks.isEmpty()) {
@@ -151,6 +146,15 @@ public class SVDParser {
 	private static String getText(Element parent, String name) {
 		List<Element> children = getChildren(parent, name);
 		return children.isEmpty() ? null : children.get(0).getTextContent().trim();
+	}
+
+	/**
+	 * The text of that child, or the value already held (a derived peripheral's copied one) when
+	 * there is none.
+	 */
+	private static String getText(Element parent, String name, String current) {
+		String text = getText(parent, name);
+		return text != null ? text : current;
 	}
 
 	private static String getRequiredText(Element parent, String name) throws SVDEmptyElementException {
