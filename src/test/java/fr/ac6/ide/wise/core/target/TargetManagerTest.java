@@ -43,7 +43,8 @@ class TargetManagerTest {
 
 	/**
 	 * Contributes the test pack's provider, and a class that is not a provider, as a device pack's
-	 * plug-in would; writes a user file holding a copy of a pack board and a board of a missing SoC.
+	 * plug-in would; writes a user file holding a copy of a pack board, a board of a missing SoC and a
+	 * SoC of a missing series.
 	 */
 	@BeforeAll
 	static void contributeProvidersAndUserDefinitions() throws Exception {
@@ -65,7 +66,8 @@ class TargetManagerTest {
 		userDefinitions.mkdirs();
 		Files.writeString(new File(userDefinitions, "user.xml").toPath(), "<targetDefinitions>"
 				+ "<board id=\"packboard\"><name>UserCopy</name><socId>testsoc</socId></board>"
-				+ "<board id=\"orphan\"><name>Orphan</name><socId>gone</socId></board></targetDefinitions>");
+				+ "<board id=\"orphan\"><name>Orphan</name><socId>gone</socId></board>"
+				+ "<soc id=\"orphansoc\"><name>OrphanSoc</name><seriesId>gone</seriesId></soc></targetDefinitions>");
 	}
 
 	@BeforeEach
