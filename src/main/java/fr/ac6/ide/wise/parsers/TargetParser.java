@@ -145,9 +145,9 @@ public class TargetParser {
 			Document doc = ParserUtils.openDocument(xmlfile);
 			doc.getDocumentElement().normalize();
 
-			// Only the document's first child is compared with the root name. Any parse error is
-			// printed to stderr and yields false.
-			Node node = doc.getFirstChild();
+			// Only the root element is compared with the root name. Any parse error is printed to
+			// stderr and yields false.
+			Node node = doc.getDocumentElement();
 			if (node.getNodeName() != null && node.getNodeName().equals(TARGET_DEF_ROOT_ELEMENT))
 				return true;
 

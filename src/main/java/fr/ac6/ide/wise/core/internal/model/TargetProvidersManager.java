@@ -1,5 +1,6 @@
 package fr.ac6.ide.wise.core.internal.model;
 
+import fr.ac6.ide.wise.core.WiSECorePlugin;
 import fr.ac6.ide.wise.core.target.ITargetProvider;
 
 import org.eclipse.core.runtime.CoreException;
@@ -60,8 +61,9 @@ public class TargetProvidersManager {
 		if (extensionPoint != null) {
 			IExtension[] extensions = extensionPoint.getExtensions();
 			// One slot per extension, in extension order. A slot stays null if there is no
-			// provider element or the class is not an ITargetProvider. It is nulled if creation
-			// fails. Later provider elements of the same extension overwrite earlier ones.
+			// provider element or the class is not an ITargetProvider. It is nulled, and the failure
+			// logged, if creation fails. Later provider elements of the same extension overwrite
+			// earlier ones.
 			ITargetProvider[] providers = new ITargetProvider[extensions.length];
 			for (int i = 0 ; i < extensions.length ; i++) {
 				IExtension extension = extensions[i];
@@ -75,6 +77,7 @@ public class TargetProvidersManager {
 								providers[i] = (ITargetProvider) o;
 							}
 						} catch (CoreException e) {
+							WiSECorePlugin.log(e);
 							providers[i] = null;
 						}
 					}
