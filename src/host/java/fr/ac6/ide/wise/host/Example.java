@@ -1,6 +1,5 @@
 package fr.ac6.ide.wise.host;
 
-import fr.ac6.ide.wise.core.target.IBoard;
 import fr.ac6.ide.wise.core.target.ISeries;
 import fr.ac6.ide.wise.core.target.ISoc;
 import fr.ac6.ide.wise.core.target.ITarget;
@@ -27,7 +26,7 @@ public class Example {
 			for (ISoc soc : manager.getSeriesSocs(series)) {
 				System.out.println("  soc " + describe(soc));
 				for (ITarget board : manager.getChildren(soc)) {
-					System.out.println("    board " + describe((IBoard) board));
+					System.out.println("    board " + describe(board));
 				}
 			}
 		}

@@ -11,7 +11,6 @@ import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.settings.model.ICProjectDescriptionManager;
 import org.eclipse.cdt.core.settings.model.ICProjectDescriptionWorkspacePreferences;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
-import org.eclipse.cdt.internal.core.settings.model.CProjectDescriptionPreferences;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
@@ -64,7 +63,7 @@ public class WiSECorePlugin extends Plugin {
 		ICProjectDescriptionManager prjDescMgr = CCorePlugin.getDefault().getProjectDescriptionManager();
 		// Workspace preferences with no storage element and no super preferences. They are not
 		// read-only, so the constructor sets configuration relations to 2.
-		ICProjectDescriptionWorkspacePreferences fPreferences = new WiSEProjectDescriptionWorkspacePreferences((ICStorageElement) null, (CProjectDescriptionPreferences) null, false);
+		ICProjectDescriptionWorkspacePreferences fPreferences = new WiSEProjectDescriptionWorkspacePreferences((ICStorageElement) null, null, false);
 		// Installed on CDT's project description manager every time the bundle starts.
 		prjDescMgr.setProjectDescriptionWorkspacePreferences(fPreferences, false, new NullProgressMonitor());
 	}

@@ -219,20 +219,20 @@ public class TargetParser {
 					Node node = nodelist.item(j);
 					if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 						if (node.getNodeName().equals("name"))
-							board.setName(((Element) node).getTextContent());
+							board.setName(node.getTextContent());
 
 						if (node.getNodeName().equals("status"))
-							board.setStatus(((Element) node).getTextContent());
+							board.setStatus(node.getTextContent());
 
 						if (node.getNodeName().equals("socId"))
-							board.setSocId(((Element) node).getTextContent());
+							board.setSocId(node.getTextContent());
 
 						if (node.getNodeName().equals("dbgIF"))
-							board.addDbgIF(DebugInterface.fromXmlKey(((Element) node).getTextContent()));
+							board.addDbgIF(DebugInterface.fromXmlKey(node.getTextContent()));
 
 						if (node.getNodeName().equals("dbgDEV"))
-							if (((Element) node).getTextContent() != null) {
-								DebugDevice debugDEV = DebugDevice.fromDecoration(((Element) node).getTextContent());
+							if (node.getTextContent() != null) {
+								DebugDevice debugDEV = DebugDevice.fromDecoration(node.getTextContent());
 
 								// A null lookup result is dropped here, whereas dbgIF adds
 								// whatever fromXmlKey returns.
@@ -318,25 +318,25 @@ public class TargetParser {
 					Node node = nodelist.item(j);
 					if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 						if (node.getNodeName().equals("name"))
-							soc.setName(((Element) node).getTextContent());
+							soc.setName(node.getTextContent());
 
 						if (node.getNodeName().equals("status"))
-							soc.setStatus(((Element) node).getTextContent());
+							soc.setStatus(node.getTextContent());
 
 						if (node.getNodeName().equals("dieId"))
-							soc.setDieId(((Element) node).getTextContent());
+							soc.setDieId(node.getTextContent());
 
 						if (node.getNodeName().equals("seriesId"))
-							soc.setSeriesId(((Element) node).getTextContent());
+							soc.setSeriesId(node.getTextContent());
 
 						if (node.getNodeName().equals("core"))
-							soc.setCore(((Element) node).getTextContent());
+							soc.setCore(node.getTextContent());
 
 						if (node.getNodeName().equals("fpu"))
-							soc.setFpu(((Element) node).getTextContent());
+							soc.setFpu(node.getTextContent());
 
 						if (node.getNodeName().equals("package"))
-							soc.setPackage(((Element) node).getTextContent());
+							soc.setPackage(node.getTextContent());
 
 						if (node.getNodeName().equals("memories"))
 							parseMemories(soc, node);
@@ -357,7 +357,7 @@ public class TargetParser {
 							parseCDefines(soc, node);
 
 						if (node.getNodeName().equals("dbgIF"))
-							soc.addDbgIF(DebugInterface.fromXmlKey(((Element) node).getTextContent()));
+							soc.addDbgIF(DebugInterface.fromXmlKey(node.getTextContent()));
 					}
 				}
 
@@ -419,10 +419,10 @@ public class TargetParser {
 					Node node = nodelist.item(j);
 					if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 						if (node.getNodeName().equals("name"))
-							serie.setName(((Element) node).getTextContent());
+							serie.setName(node.getTextContent());
 
 						if (node.getNodeName().equals("status"))
-							serie.setStatus(((Element) node).getTextContent());
+							serie.setStatus(node.getTextContent());
 
 						if (node.getNodeName().equals("svd"))
 							parseSvd(serie, node);
@@ -431,7 +431,7 @@ public class TargetParser {
 							parseDK(serie, node);
 
 						if (node.getNodeName().equals("openocd"))
-							serie.setOpenocd(((Element) node).getTextContent());
+							serie.setOpenocd(node.getTextContent());
 
 						if (node.getNodeName().equals("peripherals"))
 							parsePeripherals(serie, node);
@@ -443,7 +443,7 @@ public class TargetParser {
 							parseCDefines(serie, node);
 
 						if (node.getNodeName().equals("dbgIF"))
-							serie.addDbgIF(DebugInterface.fromXmlKey(((Element) node).getTextContent()));
+							serie.addDbgIF(DebugInterface.fromXmlKey(node.getTextContent()));
 					}
 				}
 
@@ -487,8 +487,7 @@ public class TargetParser {
 			Node nodeName = eMemory.getElementsByTagName("name").item(0);
 
 			if (nodeName != null && nodeName.getNodeType() == Node.ELEMENT_NODE) {
-				Element eName = (Element) nodeName;
-				NodeList listName = eName.getChildNodes();
+				NodeList listName = nodeName.getChildNodes();
 				if (listName.getLength() > 0)
 					memName = listName.item(0).getNodeValue();
 			}
@@ -501,8 +500,7 @@ public class TargetParser {
 				Node nodeAddress = eMemory.getElementsByTagName("address").item(0);
 
 				if (nodeAddress != null && nodeAddress.getNodeType() == Node.ELEMENT_NODE) {
-					Element eAddress = (Element) nodeAddress;
-					NodeList listAddress = eAddress.getChildNodes();
+					NodeList listAddress = nodeAddress.getChildNodes();
 					if (listAddress.getLength() > 0)
 						memory.setAddress(listAddress.item(0).getNodeValue());
 				}
@@ -510,8 +508,7 @@ public class TargetParser {
 				Node nodeSize = eMemory.getElementsByTagName("size").item(0);
 
 				if (nodeSize != null && nodeSize.getNodeType() == Node.ELEMENT_NODE) {
-					Element eSize = (Element) nodeSize;
-					NodeList listSize = eSize.getChildNodes();
+					NodeList listSize = nodeSize.getChildNodes();
 					if (listSize.getLength() > 0)
 						memory.setSize(listSize.item(0).getNodeValue());
 				}
@@ -519,8 +516,7 @@ public class TargetParser {
 				Node nodeAlgo = eMemory.getElementsByTagName("algo").item(0);
 
 				if (nodeAlgo != null && nodeAlgo.getNodeType() == Node.ELEMENT_NODE) {
-					Element eAlgo = (Element) nodeAlgo;
-					NodeList listAlgo = eAlgo.getChildNodes();
+					NodeList listAlgo = nodeAlgo.getChildNodes();
 					if (listAlgo.getLength() > 0)
 						memory.setAlgo(listAlgo.item(0).getNodeValue());
 				}
@@ -528,8 +524,7 @@ public class TargetParser {
 				Node nodeMinAlign = eMemory.getElementsByTagName("minalign").item(0);
 
 				if (nodeMinAlign != null && nodeMinAlign.getNodeType() == Node.ELEMENT_NODE) {
-					Element eAlign = (Element) nodeMinAlign;
-					NodeList listAlign = eAlign.getChildNodes();
+					NodeList listAlign = nodeMinAlign.getChildNodes();
 					if (listAlign.getLength() > 0)
 						memory.setMinAlign(listAlign.item(0).getNodeValue());
 				}
@@ -537,8 +532,7 @@ public class TargetParser {
 				Node nodeBusSize = eMemory.getElementsByTagName("bussize").item(0);
 
 				if (nodeBusSize != null && nodeBusSize.getNodeType() == Node.ELEMENT_NODE) {
-					Element eBusSize = (Element) nodeBusSize;
-					NodeList listBusSize = eBusSize.getChildNodes();
+					NodeList listBusSize = nodeBusSize.getChildNodes();
 					// Integer.parseInt does not trim. Surrounding whitespace or a non-numeric
 					// value throws NumberFormatException, which is unchecked and aborts the whole
 					// folder scan.
@@ -549,8 +543,7 @@ public class TargetParser {
 				Node nodeNbChips = eMemory.getElementsByTagName("nbchips").item(0);
 
 				if (nodeNbChips != null && nodeNbChips.getNodeType() == Node.ELEMENT_NODE) {
-					Element eNbChips = (Element) nodeNbChips;
-					NodeList listNbChips = eNbChips.getChildNodes();
+					NodeList listNbChips = nodeNbChips.getChildNodes();
 					// Same rule as bussize: any non-integer text aborts the scan.
 					if (listNbChips.getLength() > 0)
 						memory.setNbChips(Integer.parseInt(listNbChips.item(0).getNodeValue()));
@@ -559,8 +552,7 @@ public class TargetParser {
 				Node nodePageSize = eMemory.getElementsByTagName("pagesize").item(0);
 
 				if (nodePageSize != null && nodePageSize.getNodeType() == Node.ELEMENT_NODE) {
-					Element ePageSize = (Element) nodePageSize;
-					NodeList listPageSize = ePageSize.getChildNodes();
+					NodeList listPageSize = nodePageSize.getChildNodes();
 					if (listPageSize.getLength() > 0)
 						memory.setPageSize(listPageSize.item(0).getNodeValue());
 				}
@@ -584,8 +576,7 @@ public class TargetParser {
 		Node nodeName = eSvd.getElementsByTagName("name").item(0);
 
 		if (nodeName != null && nodeName.getNodeType() == Node.ELEMENT_NODE) {
-			Element eName = (Element) nodeName;
-			NodeList listName = eName.getChildNodes();
+			NodeList listName = nodeName.getChildNodes();
 			if (listName.getLength() > 0)
 				svdName = listName.item(0).getNodeValue();
 		}
@@ -593,8 +584,7 @@ public class TargetParser {
 		Node nodeUrl = eSvd.getElementsByTagName("url").item(0);
 
 		if (nodeUrl != null && nodeUrl.getNodeType() == Node.ELEMENT_NODE) {
-			Element eUrl = (Element) nodeUrl;
-			NodeList listUrl = eUrl.getChildNodes();
+			NodeList listUrl = nodeUrl.getChildNodes();
 			if (listUrl.getLength() > 0)
 				svdUrl = listUrl.item(0).getNodeValue();
 		}
@@ -629,8 +619,7 @@ public class TargetParser {
 		IPeripheral peripheral = null;
 
 		if (nodePeripheral.getNodeType() == Node.ELEMENT_NODE) {
-			Element ePeripheral = (Element) nodePeripheral;
-			NodeList listPeripheral = ePeripheral.getChildNodes();
+			NodeList listPeripheral = nodePeripheral.getChildNodes();
 			// A peripheral is built only when the element has exactly one child node. An empty
 			// element, or text mixed with a comment or child element, is dropped without notice.
 			if (listPeripheral.getLength() == 1)
@@ -672,8 +661,7 @@ public class TargetParser {
 			Node nodeName = eFirmware.getElementsByTagName("name").item(0);
 
 			if (nodeName != null && nodeName.getNodeType() == Node.ELEMENT_NODE) {
-				Element eName = (Element) nodeName;
-				NodeList listName = eName.getChildNodes();
+				NodeList listName = nodeName.getChildNodes();
 				if (listName.getLength() > 0)
 					firmwareName = listName.item(0).getNodeValue();
 			}
@@ -686,8 +674,7 @@ public class TargetParser {
 				Node nodeReleaseFile = eFirmware.getElementsByTagName("url").item(0);
 
 				if (nodeReleaseFile != null && nodeReleaseFile.getNodeType() == Node.ELEMENT_NODE) {
-					Element eReleaseFile = (Element) nodeReleaseFile;
-					NodeList listReleaseFile = eReleaseFile.getChildNodes();
+					NodeList listReleaseFile = nodeReleaseFile.getChildNodes();
 					if (listReleaseFile.getLength() > 0)
 						firmware.setRelease(listReleaseFile.item(0).getNodeValue());
 				}
@@ -695,8 +682,7 @@ public class TargetParser {
 				Node nodeReleaseMd5 = eFirmware.getElementsByTagName("urlMd5").item(0);
 
 				if (nodeReleaseMd5 != null && nodeReleaseMd5.getNodeType() == Node.ELEMENT_NODE) {
-					Element eReleaseMd5 = (Element) nodeReleaseMd5;
-					NodeList listReleaseMd5 = eReleaseMd5.getChildNodes();
+					NodeList listReleaseMd5 = nodeReleaseMd5.getChildNodes();
 					if (listReleaseMd5.getLength() > 0)
 						firmware.setReleaseMd5(listReleaseMd5.item(0).getNodeValue());
 				}
@@ -704,8 +690,7 @@ public class TargetParser {
 				Node nodePatch = eFirmware.getElementsByTagName("patch").item(0);
 
 				if (nodePatch != null && nodePatch.getNodeType() == Node.ELEMENT_NODE) {
-					Element ePatch = (Element) nodePatch;
-					NodeList listPatch = ePatch.getChildNodes();
+					NodeList listPatch = nodePatch.getChildNodes();
 					if (listPatch.getLength() > 0)
 						firmware.setPatch(listPatch.item(0).getNodeValue());
 				}
@@ -713,8 +698,7 @@ public class TargetParser {
 				Node nodePatchMd5 = eFirmware.getElementsByTagName("patchMd5").item(0);
 
 				if (nodePatchMd5 != null && nodePatchMd5.getNodeType() == Node.ELEMENT_NODE) {
-					Element ePatchMd5 = (Element) nodePatchMd5;
-					NodeList listPatchMd5 = ePatchMd5.getChildNodes();
+					NodeList listPatchMd5 = nodePatchMd5.getChildNodes();
 					if (listPatchMd5.getLength() > 0)
 						firmware.setPatchMd5(listPatchMd5.item(0).getNodeValue());
 				}
@@ -738,10 +722,8 @@ public class TargetParser {
 
 		for (int i = 0; i < listCDefines.getLength(); i++) {
 			Node nodeCDefine = listCDefines.item(i);
-			// The cast relies on getElementsByTagName returning only elements. Only the first
-			// child node's value becomes the define, and an empty CDefine is skipped.
-			Element eCDefine = (Element) nodeCDefine;
-			NodeList listCDefine = eCDefine.getChildNodes();
+			// Only the first child node's value becomes the define, and an empty CDefine is skipped.
+			NodeList listCDefine = nodeCDefine.getChildNodes();
 			if (listCDefine.getLength() > 0) {
 				ICDefine cdef = new CDefine(listCDefine.item(0).getNodeValue());
 				cdefinedPart.getListCDefines().add(cdef);
@@ -751,7 +733,7 @@ public class TargetParser {
 
 	private static void parseDK(ITarget targetPart, Node nodeDk) {
 		// Only an exactly empty text skips this. Whitespace-only content still creates a DevKit.
-		String dkName = ((Element) nodeDk).getTextContent();
+		String dkName = nodeDk.getTextContent();
 
 		if (dkName.isEmpty())
 			return;

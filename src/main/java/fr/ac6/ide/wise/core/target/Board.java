@@ -99,7 +99,7 @@ public class Board
 		// Boards are ordered by name, and names must be non-null. A non-board always sorts after
 		// this board, which matches Series returning +1.
 		if (o instanceof IBoard) {
-			return this.getName().compareTo(((IBoard)o).getName());
+			return this.getName().compareTo(o.getName());
 		}
 		return -1;
 	}

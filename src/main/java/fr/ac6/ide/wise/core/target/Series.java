@@ -39,7 +39,7 @@ public class Series extends AbstractTarget implements ISeries {
 		// Series are ordered by name. A non-series always sorts before this one, which matches
 		// Board returning -1.
 		if (o instanceof ISeries) {
-			return this.getName().compareTo(((ISeries)o).getName());
+			return this.getName().compareTo(o.getName());
 		}
 		return +1;
 	}

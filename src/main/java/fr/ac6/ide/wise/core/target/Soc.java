@@ -128,7 +128,7 @@ public class Soc extends AbstractTargetWithMemories implements ISoc
 	public int compareTo(ITarget o)
 	{
 		if (o instanceof ISoc)
-			return this.getName().compareTo(((ISoc) o).getName());
+			return this.getName().compareTo(o.getName());
 		if (o instanceof ISeries)
 			return -1;
 		if (o instanceof IBoard)

@@ -58,7 +58,7 @@ public class CDefine implements ICDefine {
 			return (this.cDefine.equals(((ICDefine)obj).getcDefine()));
 		}
 		else if(obj instanceof String) {
-			return (this.cDefine.equals((String)obj));
+			return (this.cDefine.equals(obj));
 		}
 		else {
 			return false;
