@@ -587,14 +587,12 @@ public class TargetManager
 	{
 		File svdFolder = new File(WiSECorePlugin.getResourceLocation(), "svd");
 		// Searches only the internal svd folder, never pack folders.
-		IDevice device = SVDParser.parseIntoDevice(new File[]{svdFolder}, filename);
-		return device;
+		return SVDParser.parseIntoDevice(new File[]{svdFolder}, filename);
 	}
 	
 	public static IDevice getDevice(File[] locations, String filename) throws ParserConfigurationException, SAXException, IOException, SVDEmptyElementException
 	{
-		IDevice device = SVDParser.parseIntoDevice(locations, filename);
-		return device;
+		return SVDParser.parseIntoDevice(locations, filename);
 	}
 
 }

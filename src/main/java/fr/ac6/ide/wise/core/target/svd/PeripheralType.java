@@ -139,13 +139,12 @@ public class PeripheralType extends AbstractSVDElement implements IPeripheralTyp
 	}
 
 	/**
-	 * Compares registerName against interrupt names, not register names. Returns null when none
-	 * matches.
+	 * Searches linearly for an exact, case-sensitive interrupt name. Returns null when none matches.
 	 */
 	@Override
-	public IInterruptType getInterrupt(String registerName) {
+	public IInterruptType getInterrupt(String interruptName) {
 		for(IInterruptType interrupt : this.getListInterrupts()) {
-			if(interrupt.getName().equals(registerName)) {
+			if(interrupt.getName().equals(interruptName)) {
 				return interrupt;
 			}
 		}
